@@ -1,0 +1,85 @@
+package com.lanmerix.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.os.Looper;
+
+import com.lanmerix.wc4.m4399.WC4Activity;
+import com.lanmerix.wc4.m4399.WC4ActivityTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/** The game's background music control, on the music that the activity started. */
+@RunWith(RobolectricTestRunner.class)
+public class ecMusicTest {
+
+    private WC4Activity activity;
+    private ecMusic music;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = WC4ActivityTest.start().get();
+        java.lang.reflect.Field field = WC4Activity.class.getDeclaredField("mMusic");
+        field.setAccessible(true);
+        music = (ecMusic) field.get(activity);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void controlsTheBackgroundMusic() {
+        MediaPlayer player = WC4ActivityTest.lastPlayer;
+
+        music.pauseBackgroundMusic();
+        assertFalse(player.isPlaying());
+        music.resumeBackgroundMusic();
+        assertTrue(player.isPlaying());
+
+        music.stopBackgroundMusic();
+        music.resumeBackgroundMusic();
+        assertFalse(player.isPlaying());
+        music.playBackgroundMusic(false);
+        idle();
+        assertTrue(player.isPlaying());
+        assertFalse(player.isLooping());
+
+        music.preloadBackgroundMusic(WC4Activity.BACKGROUND_MUSIC);
+        assertSame(player, WC4ActivityTest.lastPlayer);
+        assertTrue(player.isPlaying());
+
+        music.setBackgroundVolume(1.7f);
+        assertEquals(1f, music.getBackgroundVolume(), 0f);
+        music.setBackgroundVolume(-0.2f);
+        assertEquals(0f, shadowOf(player).getLeftVolume(), 0f);
+
+        music.end();
+        assertEquals(0f, music.getBackgroundVolume(), 0f);
+        music.setBackgroundVolume(0.8f);
+        music.preloadBackgroundMusic(WC4Activity.BACKGROUND_MUSIC);
+        assertEquals(0.8f, shadowOf(WC4ActivityTest.lastPlayer).getLeftVolume(), 0f);
+    }
+
+    @Test
+    public void aMissingAssetLeavesNoPlayerSoPlayOnlyLogs() {
+        WC4ActivityTest.lastPlayer = null;
+        music.preloadBackgroundMusic("music/missing.wav");
+        music.playBackgroundMusic(true);
+
+        assertNull(WC4ActivityTest.lastPlayer);
+        assertEquals(0f, music.getBackgroundVolume(), 0f);
+        assertTrue(ShadowLog.getLogsForTag("ecMusic").stream()
+                .anyMatch(log -> log.msg.equals("playBackgroundMusic: background media player is null")));
+    }
+}
