@@ -1,6 +1,7 @@
 package com.lanmerix.lib;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Message;
 
@@ -14,6 +15,8 @@ public class ecProgress extends Handler {
 
     protected static int unzipFile = 0x56;
     protected static WC4Activity mContext;
+    protected static ecProgress mHandler;
+    private ProgressDialog mProgressDialog;
     ////////////////////////////////////////////////////////////////////////////////////////////////////
     /*
     Constructor
@@ -23,6 +26,7 @@ public class ecProgress extends Handler {
         // The field is static, so every instance shares the activity passed last. Anything other
         // than a WC4Activity fails the cast.
         this.mContext = (WC4Activity)game_context;
+        mHandler = this;
     }
     ////////////////////////////////////////////////////////////////////////////////////////////////////
     /*
@@ -33,6 +37,7 @@ public class ecProgress extends Handler {
         Message msg = new Message();
 		msg.what = 0;
 		msg.obj = 0;
+		mHandler.sendMessage(msg);
     }
     ////////////////////////////////////////////////////////////////////////////////////////////////////
     /*
@@ -43,6 +48,7 @@ public class ecProgress extends Handler {
         Message msg = new Message();
 		msg.what = 1;
 		msg.obj = 1;
+		mHandler.sendMessage(msg);
     }
     ////////////////////////////////////////////////////////////////////////////////////////////////////
     /*
@@ -53,6 +59,7 @@ public class ecProgress extends Handler {
         Message msg = new Message();
 		msg.what = 2;
 		msg.obj = iRate;
+		mHandler.sendMessage(msg);
     }
     ////////////////////////////////////////////////////////////////////////////////////////////////////
     @Override
@@ -80,22 +87,28 @@ public class ecProgress extends Handler {
 		ShowProgressDialog
 		*/
     private void ShowProgressDialog()  {
-
-
-
+        if (mProgressDialog == null)
+        {
+            mProgressDialog = new ProgressDialog(mContext);
+            mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            mProgressDialog.setMax(100);
+        }
+        mProgressDialog.show();
     }
     ///////////////////////////////////////////////////////////////////////////////////////////////////
     /*
 		HideProgressDialog
 		*/
     public void HideProgressDialog()  {
-
+        if (mProgressDialog != null)
+            mProgressDialog.dismiss();
     }
 	////////////////////////////////////////////////////////////////////////////////////////////////////
     /*
 		Set Progress Rate
 	*/
 	private void SetProgress(int iRate)  {
-
+        if (mProgressDialog != null)
+            mProgressDialog.setProgress(iRate);
     }
 }
