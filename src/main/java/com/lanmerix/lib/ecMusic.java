@@ -95,6 +95,7 @@ public class ecMusic extends Handler{
                     public void onPrepared(MediaPlayer mp) {
                         mBackgroundMediaPlayer.seekTo(0);
                         mBackgroundMediaPlayer.start();
+                        LoadSubtitle();
                     }
                 });
                 mBackgroundMediaPlayer.prepareAsync();

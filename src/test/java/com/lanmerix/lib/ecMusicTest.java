@@ -1,7 +1,9 @@
 package com.lanmerix.lib;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** The game's background music control, on the music that the activity started. */
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** The game's background music and its subtitles, on the music that the activity started. */
 @RunWith(RobolectricTestRunner.class)
 public class ecMusicTest {
 
@@ -79,7 +84,28 @@ public class ecMusicTest {
 
         assertNull(WC4ActivityTest.lastPlayer);
         assertEquals(0f, music.getBackgroundVolume(), 0f);
-        assertTrue(ShadowLog.getLogsForTag("ecMusic").stream()
-                .anyMatch(log -> log.msg.equals("playBackgroundMusic: background media player is null")));
+        assertTrue(logged("playBackgroundMusic: background media player is null"));
+    }
+
+    private static boolean logged(String msg) {
+        return ShadowLog.getLogsForTag("ecMusic").stream().anyMatch(log -> log.msg.equals(msg));
+    }
+
+    private static int selectedTimedText() {
+        return WC4ActivityTest.lastPlayer.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT);
+    }
+
+    @Test
+    public void thePreparedMusicGetsItsSubtitlesCopiedOnceAndSelected() throws Exception {
+        assertArrayEquals(Files.readAllBytes(Paths.get("src/main/res/raw/sub.srt")),
+                Files.readAllBytes(activity.getFileStreamPath("sub").toPath()));
+        assertNotEquals(-1, selectedTimedText());
+
+        music.end();
+        music.preloadBackgroundMusic(WC4Activity.BACKGROUND_MUSIC);
+        music.playBackgroundMusic(true);
+        idle();
+        assertTrue(logged("Subtitle already exists"));
+        assertNotEquals(-1, selectedTimedText());
     }
 }
