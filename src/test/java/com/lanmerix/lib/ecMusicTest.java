@@ -7,10 +7,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.lanmerix.wc4.m4399.WC4ActivityTest.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
-import android.os.Looper;
 
 import com.lanmerix.wc4.m4399.WC4Activity;
 import com.lanmerix.wc4.m4399.WC4ActivityTest;
@@ -32,15 +32,9 @@ public class ecMusicTest {
     private ecMusic music;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         activity = WC4ActivityTest.start().get();
-        java.lang.reflect.Field field = WC4Activity.class.getDeclaredField("mMusic");
-        field.setAccessible(true);
-        music = (ecMusic) field.get(activity);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        music = WC4ActivityTest.music(activity);
     }
 
     @Test

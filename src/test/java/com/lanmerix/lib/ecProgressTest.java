@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.lanmerix.wc4.m4399.WC4ActivityTest.idle;
 
 import android.app.ProgressDialog;
-import android.os.Looper;
 
 import com.lanmerix.wc4.m4399.WC4ActivityTest;
 
@@ -24,10 +23,6 @@ public class ecProgressTest {
     @Before
     public void setUp() {
         WC4ActivityTest.start();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

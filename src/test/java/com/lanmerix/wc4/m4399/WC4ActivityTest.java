@@ -9,7 +9,8 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.util.Log;
 
-import org.junit.Before;
+import com.lanmerix.lib.ecMusic;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,8 +41,18 @@ public class WC4ActivityTest {
     public static ActivityController<WC4Activity> start() {
         giveMediaInfo();
         ActivityController<WC4Activity> controller = Robolectric.buildActivity(WC4Activity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return controller;
+    }
+
+    /** Runs what the main thread has been sent. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The music that the activity started. */
+    public static ecMusic music(WC4Activity activity) {
+        return activity.mMusic;
     }
 
     private static void logMusic(String when) {
