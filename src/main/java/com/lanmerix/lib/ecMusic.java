@@ -102,6 +102,7 @@ public class ecMusic extends Handler{
                 // Cleared before playback has actually begun, and only when prepareAsync did not
                 // throw.
                 mIsPaused = false;
+                mManualPaused = false;
             }
             catch (Exception ex)
             {
@@ -128,6 +129,7 @@ public class ecMusic extends Handler{
         if (mBackgroundMediaPlayer != null && mBackgroundMediaPlayer.isPlaying()){
             mBackgroundMediaPlayer.pause();
             mIsPaused = true;
+            mManualPaused = true;
         }
     }
 
@@ -136,6 +138,7 @@ public class ecMusic extends Handler{
         if (mBackgroundMediaPlayer != null && mIsPaused){
             mBackgroundMediaPlayer.start();
             mIsPaused = false;
+            mManualPaused = false;
         }
     }
 
@@ -201,11 +204,14 @@ public class ecMusic extends Handler{
             AssetFileDescriptor assetFileDescritor = mContext.getAssets().openFd(path);
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(assetFileDescritor.getFileDescriptor(), assetFileDescritor.getStartOffset(), assetFileDescritor.getLength());
+            assetFileDescritor.close();
             mediaPlayer.setVolume(mLeftVolume, mRightVolume);
         }
 
         catch (Exception e)
         {
+            if (mediaPlayer != null)
+                mediaPlayer.release();
             mediaPlayer = null;
             Log.e(TAG, "error: " + e.getMessage(), e);
         }
@@ -357,8 +363,8 @@ public class ecMusic extends Handler{
     Background / foreground handling
      */
     public void onEnterBackground() {
-        // Shares mIsPaused with pauseBackgroundMusic, so a manual pause and a backgrounding pause
-        // look the same on return. isPlaying throws IllegalStateException on a released player,
+        // A manual pause also sets mManualPaused, so only a backgrounding pause restarts on
+        // return. isPlaying throws IllegalStateException on a released player,
         // which is logged and ignored.
         try {
             if (mBackgroundMediaPlayer != null && mBackgroundMediaPlayer.isPlaying()) {
@@ -372,8 +378,8 @@ public class ecMusic extends Handler{
 
     public void onEnterForeground() {
         try {
-            // Restarts only music that a pause flagged in mIsPaused. Stopped or never-started
-            // music stays silent.
+            // Restarts only music that a pause flagged in mIsPaused, unless the game paused it
+            // itself. Stopped or never-started music stays silent.
             if (!mManualPaused && mBackgroundMediaPlayer != null && mIsPaused) {
                 mBackgroundMediaPlayer.start();
                 mIsPaused = false;
